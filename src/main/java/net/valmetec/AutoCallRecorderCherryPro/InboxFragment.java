@@ -43,6 +43,8 @@ public class InboxFragment extends Fragment
 	
 	/* Variables */
 	public boolean isSortedData=false;
+	/* Inbox column value of the rows this list shows: 1 for the inbox, 0 for storage */
+	int InboxValue=1;
 	
 	/*Objects */
 	ArrayList<RecordedCallEnt> recordedCallInfoList;
@@ -123,7 +125,7 @@ public class InboxFragment extends Fragment
 		// The database is opened for this one query and closed right after it.
 		objRecordedCallInfoDAL.open();
 		
-		recordedCallInfoList = objRecordedCallInfoDAL.GetSortedRecordedCalls("Inbox",1);
+		recordedCallInfoList = objRecordedCallInfoDAL.GetSortedRecordedCalls("Inbox",InboxValue);
 		objRecordedCallInfoDAL.close();
 		
 		// There are four outcomes. With rows and the message active, both the list and the message
