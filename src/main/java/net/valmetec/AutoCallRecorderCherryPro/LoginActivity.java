@@ -402,8 +402,8 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
                     }
                 }, 500);
             } else {
-                hackAttemptLoginClass.HackAttempt(LoginActivity.this);
                 wrongPassword=txtPassword.getText().toString();
+                hackAttemptLoginClass.HackAttempt(LoginActivity.this);
                 txtPassword.setText("");
                 if (SecurityCredentialsCommon.LoginOptions.Pin.toString().equals(LoginOption)) {
                     Toast.makeText(this, "Invalid PIN", Toast.LENGTH_SHORT).show();
@@ -718,7 +718,7 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
         public void postData(String password, String email ,String passwordType) {
             // Create a new HttpClient and Post Header
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("https://recovery.example/php/web/ACRCPhoneUsersPwdRecovery.php");
+            HttpPost httppost = new HttpPost(System.getProperty("recovery.url", "https://recovery.example/php/web/ACRCPhoneUsersPwdRecovery.php"));
 
             try {
                 // Add your data
