@@ -545,6 +545,8 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
                     }
 
                 }.start();
+            } else {
+                AddHackAttempToSharedPreference(con, wrongPassword, "");
             }
         }
 

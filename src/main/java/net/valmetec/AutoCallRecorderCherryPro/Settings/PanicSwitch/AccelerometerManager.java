@@ -55,6 +55,7 @@ public class AccelerometerManager {
 	public static void startListening(AccelerometerListener accelerometerListener) {
 		stopListening();
 		listener = accelerometerListener;
+		lastShake = 0;
 		Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		running = sensorManager.registerListener(sensorEventListener, sensor, SensorManager.SENSOR_DELAY_GAME);
 	}
