@@ -11,6 +11,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import net.valmetec.AutoCallRecorderCherryPro.Utilites.Common;
 import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactInfoDAL;
 import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactNumberInfoDAL;
 import net.valmetec.AutoCallRecorderCherryPro.db.dal.RecordedCallInfoDAL;
@@ -102,7 +103,12 @@ public class AddContact {
 		return true;
 	}
 
+	/**
+	 * Sets Common.isDataRecovered when the recording was added, for the data recovery screen.
+	 */
 	public void RecoverFilesToDatabase(RecordedCallEnt recordedCallEnt, Context context) {
-		AddRecordedCall(recordedCallEnt, context);
+		if (AddRecordedCall(recordedCallEnt, context)) {
+			Common.isDataRecovered = true;
+		}
 	}
 }

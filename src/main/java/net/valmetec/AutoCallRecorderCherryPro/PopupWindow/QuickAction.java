@@ -73,8 +73,4 @@ public class QuickAction {
 		window.dismiss();
 	}
 
-	/** The rows' container, in the order the items were added. */
-	public LinearLayout getTrack() {
-		return track;
-	}
 }
