@@ -116,7 +116,7 @@ public class RecordingTest extends AppTest {
 	public void theInboxKeepsOnlyItsSizeOfNewestRecordings() throws Exception {
 		preferences.SetInboxSize(1);
 		IncomingCall("5551111");
-		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+		Thread.sleep(1100);
 		IncomingCall("5552222");
 		ArrayList<RecordedCallEnt> inbox = Inbox();
 		assertEquals(1, inbox.size());
