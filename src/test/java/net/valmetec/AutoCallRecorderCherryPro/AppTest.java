@@ -7,6 +7,16 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.os.Environment;
+
+import java.io.File;
+
+import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactInfoDAL;
+import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactNumberInfoDAL;
+import net.valmetec.AutoCallRecorderCherryPro.db.dal.RecordedCallInfoDAL;
+import net.valmetec.AutoCallRecorderCherryPro.entities.ContactInfoEnt;
+import net.valmetec.AutoCallRecorderCherryPro.entities.ContactNumberInfoEnt;
+import net.valmetec.AutoCallRecorderCherryPro.entities.RecordedCallEnt;
 
 import net.valmetec.AutoCallRecorderCherryPro.Recorder.RecordingCall;
 import net.valmetec.AutoCallRecorderCherryPro.Recorder.RecordingCallWavFormat;
@@ -110,4 +120,55 @@ public abstract class AppTest {
 	protected static boolean Shown(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
+
+	static final String Folder = "/AutoCallRecorderAppData/CallRecorder/";
+
+	/** Adds a contact, its number and one recording through the project's DAL classes. */
+	protected RecordedCallEnt Seed(String name, String number, int incoming, int inbox, String time) throws Exception {
+		ContactInfoEnt contact = new ContactInfoEnt();
+		contact.setName(name);
+		contact.setcontactPhotoPath("");
+		contact.setContactIgnored(2);
+		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(app);
+		contactInfoDAL.open();
+		contactInfoDAL.AddContact(contact);
+		int contactId = contactInfoDAL.GetLastContactInfoId();
+		contactInfoDAL.close();
+		ContactNumberInfoEnt contactNumber = new ContactNumberInfoEnt();
+		contactNumber.setContactId(contactId);
+		contactNumber.setNumber(number);
+		ContactNumberInfoDAL contactNumberInfoDAL = new ContactNumberInfoDAL(app);
+		contactNumberInfoDAL.open();
+		contactNumberInfoDAL.AddContactNumber(contactNumber);
+		int numberId = contactNumberInfoDAL.GetLastContactNumberId();
+		contactNumberInfoDAL.close();
+
+		RecordedCallEnt recording = Recording(name, number, incoming, inbox, time);
+		recording.setcontact_Number_info_id(numberId);
+		new File(recording.getRecorded_Calls_Path()).createNewFile();
+		RecordedCallInfoDAL recordedCallInfoDAL = new RecordedCallInfoDAL(app);
+		recordedCallInfoDAL.open();
+		recordedCallInfoDAL.AddRecordedCall(recording);
+		recordedCallInfoDAL.close();
+		return recording;
+	}
+
+	protected static RecordedCallEnt Recording(String name, String number, int incoming, int inbox, String time) {
+		File folder = new File(Environment.getExternalStorageDirectory() + Folder + name + "/" + number + "/Recording");
+		folder.mkdirs();
+		String file = folder + "/Recording_" + time.replace(" ", "").replace(":", "");
+		RecordedCallEnt recording = new RecordedCallEnt();
+		recording.setName(name);
+		recording.setNumber(number);
+		recording.setCallType(incoming);
+		recording.setIsInbox(inbox);
+		recording.setCreateDateTime(time);
+		recording.setRecorded_Calls_Path(file + ".amr");
+		recording.setCallLogFilePath(file + "#txt");
+		recording.setFormat("amr");
+		recording.setAudioDuration("00:05");
+		recording.setSubject("");
+		return recording;
+	}
+
 }

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +22,7 @@ import java.util.ArrayList;
 import net.valmetec.AutoCallRecorderCherryPro.Settings.DataRecoveryActivity;
 import net.valmetec.AutoCallRecorderCherryPro.Settings.RecordingListActivity;
 import net.valmetec.AutoCallRecorderCherryPro.Settings.SettingsActivity;
-import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactInfoDAL;
-import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactNumberInfoDAL;
 import net.valmetec.AutoCallRecorderCherryPro.db.dal.RecordedCallInfoDAL;
-import net.valmetec.AutoCallRecorderCherryPro.entities.ContactInfoEnt;
-import net.valmetec.AutoCallRecorderCherryPro.entities.ContactNumberInfoEnt;
 import net.valmetec.AutoCallRecorderCherryPro.entities.RecordedCallEnt;
 
 import org.junit.Before;
@@ -43,59 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTest {
-	static final String Folder = "/AutoCallRecorderAppData/CallRecorder/";
-
 	@Before
 	public void noLock() {
 		SetLock("None", "");
-	}
-
-	/** Adds a contact, its number and one recording through the project's DAL classes. */
-	RecordedCallEnt Seed(String name, String number, int incoming, int inbox, String time) throws Exception {
-		ContactInfoEnt contact = new ContactInfoEnt();
-		contact.setName(name);
-		contact.setcontactPhotoPath("");
-		contact.setContactIgnored(2);
-		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(app);
-		contactInfoDAL.open();
-		contactInfoDAL.AddContact(contact);
-		int contactId = contactInfoDAL.GetLastContactInfoId();
-		contactInfoDAL.close();
-		ContactNumberInfoEnt contactNumber = new ContactNumberInfoEnt();
-		contactNumber.setContactId(contactId);
-		contactNumber.setNumber(number);
-		ContactNumberInfoDAL contactNumberInfoDAL = new ContactNumberInfoDAL(app);
-		contactNumberInfoDAL.open();
-		contactNumberInfoDAL.AddContactNumber(contactNumber);
-		int numberId = contactNumberInfoDAL.GetLastContactNumberId();
-		contactNumberInfoDAL.close();
-
-		RecordedCallEnt recording = Recording(name, number, incoming, inbox, time);
-		recording.setcontact_Number_info_id(numberId);
-		new File(recording.getRecorded_Calls_Path()).createNewFile();
-		RecordedCallInfoDAL recordedCallInfoDAL = new RecordedCallInfoDAL(app);
-		recordedCallInfoDAL.open();
-		recordedCallInfoDAL.AddRecordedCall(recording);
-		recordedCallInfoDAL.close();
-		return recording;
-	}
-
-	static RecordedCallEnt Recording(String name, String number, int incoming, int inbox, String time) {
-		File folder = new File(Environment.getExternalStorageDirectory() + Folder + name + "/" + number + "/Recording");
-		folder.mkdirs();
-		String file = folder + "/Recording_" + time.replace(" ", "").replace(":", "");
-		RecordedCallEnt recording = new RecordedCallEnt();
-		recording.setName(name);
-		recording.setNumber(number);
-		recording.setCallType(incoming);
-		recording.setIsInbox(inbox);
-		recording.setCreateDateTime(time);
-		recording.setRecorded_Calls_Path(file + ".amr");
-		recording.setCallLogFilePath(file + "#txt");
-		recording.setFormat("amr");
-		recording.setAudioDuration("00:05");
-		recording.setSubject("");
-		return recording;
 	}
 
 	static ListView List(InboxFragment fragment) {

@@ -482,7 +482,10 @@ public class Settings
 			String folderPath = filePath.substring(0, filePathTXT.lastIndexOf('/') );
 			ReadXMLFile readXMLFile = new ReadXMLFile();
 			RecordedCallEnt recordedCallEnt  = readXMLFile.parseXMLFile(folderPath,fileName);
-			callRecorder.ChangeFileExtention(filePathTXT);
+			String callLogFilePath = callRecorder.ChangeFileExtention(filePathTXT);
+			// The log's own path is not inside the log, so the recovered recording gets it here.
+			if (recordedCallEnt != null)
+				recordedCallEnt.setCallLogFilePath(callLogFilePath);
 			AddContact addContact = new AddContact();
 			addContact.RecoverFilesToDatabase(recordedCallEnt,context);
 	    }
