@@ -30,6 +30,8 @@ import net.valmetec.AutoCallRecorderCherryPro.entities.RecordedCallEnt;
 
 public class CallStateReceiver extends BroadcastReceiver {
 	static String phoneNumber = "";
+	/** The contact name looked up when the recording started, used again when it is saved. */
+	static String contactName = "";
 	static String callType = "";
 	static String recordingFormat = "";
 
@@ -65,6 +67,7 @@ public class CallStateReceiver extends BroadcastReceiver {
 		if (preferences.getIsIncreaseRecordingVolume()) {
 			settings.SetVoiceCallVolume(context);
 		}
+		contactName = name;
 		recordingFormat = preferences.getFileType();
 		if (recordingFormat.equals(Common.FileType.wav.toString())) {
 			RecordingCallWavFormat.getInstance().StartRecording(name, phoneNumber);
@@ -123,7 +126,7 @@ public class CallStateReceiver extends BroadcastReceiver {
 		Settings settings = new Settings();
 		CallRecorder callRecorder = new CallRecorder();
 		String path = recordedCallEnt.getRecorded_Calls_Path();
-		recordedCallEnt.setName(settings.getContactName(phoneNumber, context));
+		recordedCallEnt.setName(contactName);
 		recordedCallEnt.setNumber(phoneNumber);
 		recordedCallEnt.setCallType(settings.getCallType(callType, context));
 		recordedCallEnt.setFormat(recordingFormat);

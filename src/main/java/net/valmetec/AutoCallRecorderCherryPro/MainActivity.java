@@ -28,7 +28,6 @@ import net.valmetec.AutoCallRecorderCherryPro.Settings.SecurityCredentials.Secur
 import net.valmetec.AutoCallRecorderCherryPro.Utilites.Common;
 import net.valmetec.AutoCallRecorderCherryPro.adapter.Navigation_Drawer_Adapter;
 import net.valmetec.AutoCallRecorderCherryPro.adapter.TabAdapter;
-import net.valmetec.AutoCallRecorderCherryPro.db.dal.RecordedCallInfoDAL;
 
 public class MainActivity extends FragmentActivity implements AccelerometerListener,
 		SensorEventListener {
@@ -58,16 +57,11 @@ public class MainActivity extends FragmentActivity implements AccelerometerListe
 		ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(new TabAdapter(getSupportFragmentManager()));
 
-		RecordedCallInfoDAL recordedCallInfoDAL = new RecordedCallInfoDAL(this);
-		recordedCallInfoDAL.open();
-		int noOfRecordedCalls = recordedCallInfoDAL.GetAllRecordedCalls().size();
-		recordedCallInfoDAL.close();
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(new Navigation_Drawer_Adapter(new String[] { "Header",
 				"Recordings", "Menu", "Footer" }, new int[] { R.drawable.list_incoming,
-				R.drawable.list_outgoing, R.drawable.list_favorites }, String
-				.valueOf(noOfRecordedCalls), ""));
+				R.drawable.list_outgoing, R.drawable.list_favorites }, "", ""));
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		PanicSwitchSharedPreferences panicSwitchSharedPreferences = PanicSwitchSharedPreferences
