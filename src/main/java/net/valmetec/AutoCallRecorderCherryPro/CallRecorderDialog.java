@@ -199,18 +199,19 @@ public class CallRecorderDialog {
 					activity.finish();
 				}
 				else if(actionId == IdIgnoreList){
-					// Toggles the flag. 0 becomes 1 (added to the list), and any other value
-					// becomes 0 (removed). This change is saved through SetContactInfoEntityUpdate
+					// Matches the label: any value but IgnoredContact becomes IgnoredContact (added
+					// to the list), and IgnoredContact becomes ContactNotAdded (removed, as in
+					// IgnoreListActivity). This change is saved through SetContactInfoEntityUpdate
 					// with "isIgnore", not the recording update used for notes.
-					if (recordedCallEnt.getisIgnored() == 0) {
+					if (recordedCallEnt.getisIgnored() != Common.RecordingCallStatus.IgnoredContact.ordinal()) {
 						quickAction.dismiss();
-						recordedCallEnt.setisIgnored(1);
+						recordedCallEnt.setisIgnored(Common.RecordingCallStatus.IgnoredContact.ordinal());
 						callRecorder.SetContactInfoEntityUpdate(context, recordedCallEnt,"isIgnore");
 						Toast.makeText(context, "Contact is added to ignore list",Toast.LENGTH_SHORT).show();
 					}
 					else{
 						quickAction.dismiss();
-						recordedCallEnt.setisIgnored(0);
+						recordedCallEnt.setisIgnored(Common.RecordingCallStatus.ContactNotAdded.ordinal());
 						callRecorder.SetContactInfoEntityUpdate(context, recordedCallEnt,"isIgnore");
 						Toast.makeText(context, "Contact is removed from ignore list",Toast.LENGTH_SHORT).show();
 					}

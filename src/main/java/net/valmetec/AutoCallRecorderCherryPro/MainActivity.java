@@ -73,6 +73,7 @@ public class MainActivity extends FragmentActivity implements AccelerometerListe
 		if (securityCredentialsSharedPreferences.GetShowFirstTimeEmailPopup()) {
 			new CallRecorderDialog().FirstTimeEmailDialog(this);
 		}
+		new CallRecorder().Rate(this);
 	}
 
 	@Override

@@ -57,6 +57,8 @@ public abstract class AppTest {
 		CallStateReceiver.recordingFormat = "";
 		Common.IsAppDeactive = false;
 		Common.CurrentActivity = null;
+		Common.loginCount = 0;
+		Common.IsRateDialogShowing = false;
 		SecurityCredentialsCommon.IsFirstLogin = false;
 		SecurityCredentialsCommon.IsSiginPattern = false;
 		SecurityCredentialsCommon.IsSiginPatternConfirm = false;

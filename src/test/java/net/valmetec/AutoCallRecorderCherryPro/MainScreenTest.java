@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,20 @@ public class MainScreenTest extends AppTest {
 		Row(InboxFragment.getInstance(), 0).findViewById(R.id.ly_ContactDetail_item).performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertTrue(PlayRecordedSong.getInstance().mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void theFourthLoginAsksForARatingAndLaterPutsItOff() {
+		for (int login = 1; login <= 5; login++) {
+			Start(MainActivity.class, shadowOf(Start(LoginActivity.class)).getNextStartedActivity());
+			Idle();
+			assertEquals(login < 4 ? 0 : 1, ShadowDialog.getShownDialogs().size());
+			if (login == 4) {
+				Dialog rate = ShadowDialog.getLatestDialog();
+				rate.findViewById(R.id.ll_later).performClick();
+				assertFalse(rate.isShowing());
+			}
+		}
 	}
 
 	@Test

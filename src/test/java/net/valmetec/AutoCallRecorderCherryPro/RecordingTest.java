@@ -2,6 +2,8 @@ package net.valmetec.AutoCallRecorderCherryPro;
 
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -9,6 +11,8 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 import net.valmetec.AutoCallRecorderCherryPro.Recorder.ExtAudioRecorder;
+import net.valmetec.AutoCallRecorderCherryPro.Settings.IgnoreListActivity;
+import net.valmetec.AutoCallRecorderCherryPro.Settings.RecordingListActivity;
 import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactInfoDAL;
 import net.valmetec.AutoCallRecorderCherryPro.db.dal.RecordedCallInfoDAL;
 import net.valmetec.AutoCallRecorderCherryPro.entities.ContactInfoEnt;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RecordingTest extends AppTest {
 	@Rule
@@ -96,6 +101,24 @@ public class RecordingTest extends AppTest {
 		AddContact("5551234", 1);
 		IncomingCall("5551234");
 		assertEquals(0, Inbox().size());
+	}
+
+	@Test
+	public void ignoringARecordedCallerFromItsRowMenuStopsItsRecordings() {
+		IncomingCall("2227777");
+		Start(MainActivity.class);
+		Idle();
+		MainScreenTest.Row(InboxFragment.getInstance(), 0).findViewById(R.id.btnOptions).performClick();
+		ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals("Ignore list", ((TextView) menu.getChildAt(5)).getText());
+		menu.getChildAt(5).performClick();
+		Idle();
+
+		ListView ignored = (ListView) Start(IgnoreListActivity.class).findViewById(R.id.lv_ignoreList);
+		assertEquals("2227777", ((RecordedCallEnt) ignored.getAdapter().getItem(0)).getName());
+		assertEquals(0, ((ListView) Start(RecordingListActivity.class).findViewById(R.id.lv_ignoreList)).getAdapter().getCount());
+		IncomingCall("2227777");
+		assertEquals(1, Inbox().size());
 	}
 
 	@Test
