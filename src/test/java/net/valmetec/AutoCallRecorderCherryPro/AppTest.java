@@ -11,11 +11,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactInfoDAL;
-import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactNumberInfoDAL;
 import net.valmetec.AutoCallRecorderCherryPro.db.dal.RecordedCallInfoDAL;
-import net.valmetec.AutoCallRecorderCherryPro.entities.ContactInfoEnt;
-import net.valmetec.AutoCallRecorderCherryPro.entities.ContactNumberInfoEnt;
 import net.valmetec.AutoCallRecorderCherryPro.entities.RecordedCallEnt;
 
 import net.valmetec.AutoCallRecorderCherryPro.Recorder.RecordingCall;
@@ -125,25 +121,10 @@ public abstract class AppTest {
 
 	static final String Folder = "/AutoCallRecorderAppData/CallRecorder/";
 
-	/** Adds a contact, its number and one recording through the project's DAL classes. */
+	/** Adds a contact, its number and one recording through the project's AddContact and DAL classes. */
 	protected RecordedCallEnt Seed(String name, String number, int incoming, int inbox, String time) throws Exception {
-		ContactInfoEnt contact = new ContactInfoEnt();
-		contact.setName(name);
-		contact.setcontactPhotoPath("");
-		contact.setContactIgnored(2);
-		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(app);
-		contactInfoDAL.open();
-		contactInfoDAL.AddContact(contact);
-		int contactId = contactInfoDAL.GetLastContactInfoId();
-		contactInfoDAL.close();
-		ContactNumberInfoEnt contactNumber = new ContactNumberInfoEnt();
-		contactNumber.setContactId(contactId);
-		contactNumber.setNumber(number);
-		ContactNumberInfoDAL contactNumberInfoDAL = new ContactNumberInfoDAL(app);
-		contactNumberInfoDAL.open();
-		contactNumberInfoDAL.AddContactNumber(contactNumber);
-		int numberId = contactNumberInfoDAL.GetLastContactNumberId();
-		contactNumberInfoDAL.close();
+		AddContact addContact = new AddContact();
+		int numberId = addContact.AddContactNumber(app, addContact.AddContactInfo(app, name, number, "", true, 2), number);
 
 		RecordedCallEnt recording = Recording(name, number, incoming, inbox, time);
 		recording.setcontact_Number_info_id(numberId);

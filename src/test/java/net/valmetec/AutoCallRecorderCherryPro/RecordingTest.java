@@ -13,9 +13,7 @@ import java.util.ArrayList;
 import net.valmetec.AutoCallRecorderCherryPro.Recorder.ExtAudioRecorder;
 import net.valmetec.AutoCallRecorderCherryPro.Settings.IgnoreListActivity;
 import net.valmetec.AutoCallRecorderCherryPro.Settings.RecordingListActivity;
-import net.valmetec.AutoCallRecorderCherryPro.db.dal.ContactInfoDAL;
 import net.valmetec.AutoCallRecorderCherryPro.db.dal.RecordedCallInfoDAL;
-import net.valmetec.AutoCallRecorderCherryPro.entities.ContactInfoEnt;
 import net.valmetec.AutoCallRecorderCherryPro.entities.RecordedCallEnt;
 
 import org.junit.Before;
@@ -58,15 +56,8 @@ public class RecordingTest extends AppTest {
 		return inbox;
 	}
 
-	void AddContact(String name, int isIgnore) {
-		ContactInfoEnt contact = new ContactInfoEnt();
-		contact.setName(name);
-		contact.setcontactPhotoPath("");
-		contact.setContactIgnored(isIgnore);
-		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(app);
-		contactInfoDAL.open();
-		contactInfoDAL.AddContact(contact);
-		contactInfoDAL.close();
+	void AddContact(String number, int isIgnore) {
+		new AddContact().AddContactInfo(app, number, number, "", false, isIgnore);
 	}
 
 	@Test
