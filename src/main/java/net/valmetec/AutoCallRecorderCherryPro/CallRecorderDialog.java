@@ -359,7 +359,11 @@ public class CallRecorderDialog {
 				public void onClick(View v) {
 					Common.IsRateDialogShowing = false;
 					Common.IsAppDeactive = false;
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Common.StealthModePackageName)));
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Common.StealthModePackageName)));
+					} catch (ActivityNotFoundException ex) {
+						
+					}
 					securityCredentialsSharedPreferences.SetIsAppRated(true);
 					dialog.dismiss();				
 				}
@@ -370,7 +374,11 @@ public class CallRecorderDialog {
 				public void onClick(View v) {	
 					Common.IsRateDialogShowing = false;
 					Common.IsAppDeactive = false;
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Common.StealthModePackageName)));
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Common.StealthModePackageName)));
+					} catch (ActivityNotFoundException ex) {
+						
+					}
 					securityCredentialsSharedPreferences.SetIsAppRated(true);
 					dialog.dismiss();				
 				}
@@ -382,7 +390,11 @@ public class CallRecorderDialog {
 				public void onClick(View v) {	
 					Common.IsRateDialogShowing = false;
 					Common.IsAppDeactive = false;
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Common.StealthModePackageName)));
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Common.StealthModePackageName)));
+					} catch (ActivityNotFoundException ex) {
+						
+					}
 					securityCredentialsSharedPreferences.SetIsAppRated(true);
 					dialog.dismiss();				
 				}

@@ -206,12 +206,14 @@ public class InboxFragment extends Fragment
 				lyEmptyScreen.setVisibility(View.GONE);
 				lyFirstLoginMessage.setVisibility(View.VISIBLE);
 			}
+			else
+			{
+				lyFirstLoginMessage.setVisibility(View.GONE);
+			}
 			
-			// These lines run after the block above, so whenever there are results the message
-			// panel ends up hidden and the list shown.
+			// As in BindData, the list is shown with the results, beside the message when it is active.
 			lyEmptyScreen.setVisibility(View.GONE);		
 			recordedCallsList.setVisibility(View.VISIBLE);
-			lyFirstLoginMessage.setVisibility(View.GONE);
 			// The sort state is recorded only when the results are not empty; an empty result
 			// leaves the earlier value in place.
 			isSortedData=isDataSorted;

@@ -310,7 +310,7 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
             }
         } else {
             if (txtPassword.getText().toString().contentEquals(password)) {
-
+                securityCredentialsSharedPreferences.SetSecurityCredential(password);
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -462,7 +462,9 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
                 //Decode image size
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+                FileInputStream stream = new FileInputStream(f);
+                BitmapFactory.decodeStream(stream, null, o);
+                stream.close();
 
                 // Halve the sample size while both sides stay at least 70 pixels
                 int scale;
@@ -472,10 +474,12 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
                 //Decode with inSampleSize
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = scale;
-                b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+                stream = new FileInputStream(f);
+                b = BitmapFactory.decodeStream(stream, null, o2);
+                stream.close();
 
-            } catch (FileNotFoundException e) {
-                // A missing file yields null
+            } catch (IOException e) {
+                // A missing or unreadable file yields null
             }
             return b;
         }
@@ -696,13 +700,15 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
 
         @Override
         protected Double doInBackground(String... params) {
-            postData(params[0], params[1] , params[2]);
-            return null;
+            return postData(params[0], params[1] , params[2]) ? 1.0 : null;
         }
 
         @Override
         protected void onPostExecute(Double result) {
-            if (SecurityCredentialsCommon.LoginOptions.Password.toString().equals(LoginOption)) {
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Error in connection", Toast.LENGTH_LONG).show();
+            }
+            else if (SecurityCredentialsCommon.LoginOptions.Password.toString().equals(LoginOption)) {
                 Toast.makeText(getApplicationContext(), "Password has been Sent", Toast.LENGTH_LONG).show();
             }
             else if (SecurityCredentialsCommon.LoginOptions.Pin.toString().equals(LoginOption)) {
@@ -717,7 +723,7 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
         protected void onProgressUpdate(Integer... progress) {
         }
 
-        public void postData(String password, String email ,String passwordType) {
+        public boolean postData(String password, String email ,String passwordType) {
             // Create a new HttpClient and Post Header
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(System.getProperty("recovery.url", "https://recovery.example/php/web/ACRCPhoneUsersPwdRecovery.php"));
@@ -734,13 +740,14 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
                 // Execute HTTP Post Request
                 HttpResponse response = httpclient.execute(httppost);
                 StringBuilder result = inputStreamToString(response.getEntity().getContent());
-                result.toString().equalsIgnoreCase("Successfully");
+                return result.toString().equalsIgnoreCase("Successfully");
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
         private StringBuilder inputStreamToString(InputStream is) {

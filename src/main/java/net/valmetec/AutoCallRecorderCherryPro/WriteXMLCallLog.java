@@ -48,6 +48,7 @@ public class WriteXMLCallLog {
 			fileos = new FileOutputStream(newxmlfile);
 		} catch (FileNotFoundException e) {
 			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 		// The empty-string defaults are stored on the entity through its setters, so the caller's
 		// object keeps them after this call.

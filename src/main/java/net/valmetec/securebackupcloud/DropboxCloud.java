@@ -171,13 +171,14 @@ public class DropboxCloud implements ISecureBackupCloud
 		{		   
 			for (DropboxAPI.Entry dropboxEntry : entry.contents) 
 			{
-				// If re-fetching the child fails, e keeps the entry taken from the parent listing.
+				// If re-fetching the child fails, e is cleared and the contact folder is skipped.
 				DropboxAPI.Entry e = dropboxEntry;
 				 
 				try {
 					e = dropboxCloudApi.dropboxAPI.metadata(dropboxEntry.path, 1000, null, true, null);
 				} catch (DropboxException e1) {
 					e1.printStackTrace();
+					e = null;
 				}
 				
 				if(e != null)
@@ -200,7 +201,7 @@ public class DropboxCloud implements ISecureBackupCloud
 						
 						backupCloudEnt.SetFileNames(GetCloudFolderFiles(ent.path));
 						
-						backupCloudEnt.SetUploadPath(GetUploadPaths(backupCloudEnt.GetFileNames(), e.fileName()));
+						backupCloudEnt.SetUploadPath(GetUploadPaths(backupCloudEnt.GetFileNames(), e.fileName(), ent.fileName()));
 						
 						backupCloudEnt.SetUploadCount(backupCloudEnt.GetUploadPath().size());
 						
@@ -290,6 +291,7 @@ public class DropboxCloud implements ISecureBackupCloud
 		catch (DropboxException e2) 
 		{
 			e2.printStackTrace();
+			return files;
 		}
 		
 		for(DropboxAPI.Entry entry : entryFiles.contents)
@@ -316,12 +318,12 @@ public class DropboxCloud implements ISecureBackupCloud
 		return downloadFiles;
 	}
 	
-	private Hashtable<String, Boolean> GetUploadPaths(ArrayList<String> files, String folderName)
+	private Hashtable<String, Boolean> GetUploadPaths(ArrayList<String> files, String folderName, String number)
 	{
 		Hashtable<String, Boolean> uploadFiles;
 		
 		if(CloudCommon.DropboxType.Audio.ordinal() == DownloadType)
-			uploadFiles = GetUploadAudioPath(files, folderName);
+			uploadFiles = GetUploadAudioPath(files, folderName, number);
 		else
 			uploadFiles = null;
 		
@@ -453,9 +455,10 @@ public class DropboxCloud implements ISecureBackupCloud
 	
 	/**
 	 * Works the other way round from GetDownloadAudioPath: a recorded call is queued for upload
-	 * when no cloud file name matches either its recording name or its call-log name.
+	 * when no cloud file name matches either its recording name or its call-log name. Only calls of
+	 * the folder's own number are queued, so each number's recordings go to that number's folder.
 	 */
-	private Hashtable<String, Boolean> GetUploadAudioPath(ArrayList<String> files, String contactName)
+	private Hashtable<String, Boolean> GetUploadAudioPath(ArrayList<String> files, String contactName, String number)
 	{
 		Hashtable<String, Boolean> Uploadfiles = new Hashtable<String, Boolean>();
 		
@@ -494,7 +497,7 @@ public class DropboxCloud implements ISecureBackupCloud
 					}
 				}
 				
-				if(!isExist)
+				if(!isExist && number.equals(recordedCallEnt.getNumber()))
 				{
 					// Both local paths of the call are queued as keys. Because the table is keyed
 					// by path, a path shared by two calls is queued only once.

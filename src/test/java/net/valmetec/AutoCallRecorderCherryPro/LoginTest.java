@@ -111,6 +111,16 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void aPasswordLockWithNoPasswordYetKeepsTheOneSetOnTheLoginScreen() {
+		SetLock("Password", "");
+		LoginActivity login = Start(LoginActivity.class);
+		Enter(login, "abcd");
+		Enter(login, "abcd");
+		assertEquals(".MainActivity", NextScreen(login));
+		assertEquals("abcd", Preferences().GetSecurityCredential());
+	}
+
+	@Test
 	public void pinLoginNamesThePinWhenWrong() {
 		SetLock("Pin", "1234");
 		LoginActivity login = Start(LoginActivity.class);

@@ -99,6 +99,7 @@ public class RecordingCall {
 			// start or a setter propagates to the caller.
 			Log.e("Call recording start method in call recording class", e.toString());		        	
 			// Retry with the camcorder audio source
+			recorder.release();
 			recorder = new MediaRecorder();
 			
 			recorder.reset();
@@ -123,6 +124,7 @@ public class RecordingCall {
 			
         } catch (java.lang.IllegalStateException e) {
     		Log.e("Call recording start method in call recording class", e.toString());
+			recorder.release();
 			recorder = new MediaRecorder();
 			recorder.reset();
 			recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
@@ -146,12 +148,13 @@ public class RecordingCall {
 		} catch (Exception e) {
 			// Any other exception takes the same camcorder fallback as the two branches above.
 			Log.e("Call recording start method in call recording class", e.toString());
+			recorder.release();
         	recorder = new MediaRecorder();
 			recorder.reset();
 			recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
 			recorder.setOutputFormat(getOutputFormat(RecordingOutputFormat));
 			recorder.setAudioEncoder(getAudioEncodingFormat(RecordingOutputFormat));
-			file = createDirIfNotExists(recording_path + "." + outputFormat);
+			file = createDirIfNotExists(recording_path);
 			recorder.setOutputFile(file.getAbsolutePath());
 
 			try {
@@ -201,15 +204,19 @@ public class RecordingCall {
 
 	/**
 	 * Guarded by the static flag, so a second call, or a call when nothing was started, does
-	 * nothing. The flag is cleared before stop, so it stays false even if stop throws.
+	 * nothing. The flag is cleared before stop, so it stays false even if stop throws, and the
+	 * recorder is still reset and released.
 	 */
 	public void StopRecording(Context _context) {
 		
 		if (isRecordStarted) {
 			isRecordStarted = false;
-			recorder.stop();
-			recorder.reset();
-			recorder.release();
+			try {
+				recorder.stop();
+			} finally {
+				recorder.reset();
+				recorder.release();
+			}
 		}
 	}
 

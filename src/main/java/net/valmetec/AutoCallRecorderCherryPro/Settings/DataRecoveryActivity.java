@@ -101,6 +101,8 @@ public class DataRecoveryActivity extends Activity implements AccelerometerListe
 	}
 	public class RecoverData extends AsyncTask<Void, Void, Void>
 	{
+		Exception error;
+
 		@Override
 		protected void onPreExecute()
 		{
@@ -121,8 +123,15 @@ public class DataRecoveryActivity extends Activity implements AccelerometerListe
 				isDataRecoveryWorking = false;
 				hideProgress();
 				// Reset after reading so a later run does not report this run's success; when
-				// false, the no-data toast is shown.
-				if(Common.isDataRecovered)
+				// false, the no-data toast is shown, and a run that failed says so instead.
+				if(error != null)
+				{
+					Common.isDataRecovered = false;
+					Toast.makeText(DataRecoveryActivity.this,
+		            		  "Data recovery failed.",
+		            		  Toast.LENGTH_SHORT).show();
+				}
+				else if(Common.isDataRecovered)
 				{
 					Common.isDataRecovered = false;
 					Toast.makeText(DataRecoveryActivity.this,
@@ -154,10 +163,9 @@ public class DataRecoveryActivity extends Activity implements AccelerometerListe
 			}
 			catch (Exception ex)
 			{
-
+				error = ex;
 			}
-			// Exceptions from RecoverFiles are caught above, so a failed run reaches onPostExecute
-			// like a normal finish.
+			// Exceptions from RecoverFiles are caught above and kept for onPostExecute to report.
 			return null;
 
 		}

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import net.valmetec.AutoCallRecorderCherryPro.entities.RecordedCallEnt;
 
@@ -22,6 +23,7 @@ public class ReadXMLFile
 	public RecordedCallEnt parseXMLFile(String filePath, String fileName)
 	{
 		RecordedCallEnt objRecordedCallEnt = null;
+		FileInputStream fs = null;
 		try
 		{
 			int event;
@@ -30,7 +32,7 @@ public class ReadXMLFile
 			objRecordedCallEnt = new RecordedCallEnt();
 			File file = new File(filePath,fileName);
 		    
-		    FileInputStream fs = new FileInputStream(file);
+		    fs = new FileInputStream(file);
 		    
 
 	        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -114,6 +116,18 @@ public class ReadXMLFile
 	    	// Drops the partly filled entity so callers see only a complete result or null.
 	    	objRecordedCallEnt = null;
 	    }
+		finally
+		{
+			try
+			{
+				if (fs != null)
+					fs.close();
+			}
+			catch (IOException ex)
+			{
+				Log.e("",ex.toString());
+			}
+		}
 	    return objRecordedCallEnt;
 	}
 }

@@ -67,6 +67,7 @@ public class Settings
 		    {
 		        phone= cursor.getString(0);
 		    }
+		    cursor.close();
 		    return phone;
 		}
 		catch(Exception ex)
@@ -235,6 +236,7 @@ public class Settings
 								}
 	                  
 	                }
+	                cursor.close();
 	                    
 	                } 
 	        }
@@ -310,7 +312,8 @@ public class Settings
 			}
 			// The file is named after the display name, so two contacts with the same name write
 			// to the same photo file.
-			root += "/" + Name + ".png";
+			// A slash in the name is replaced, so the file stays directly in the photo folder.
+			root += "/" + Name.replace("/", "_") + ".png";
 			File file = new File(root);
 			// A failure to create the file is only logged, and savebitmap still tries to write to
 			// it.
@@ -348,6 +351,13 @@ public class Settings
 						Log.v("OutOfMemoryError exception catch",
 								"Decode stream error in Settings Import Contact");
 					}
+					finally {
+						try {
+							buf.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 			}
@@ -364,10 +374,14 @@ public class Settings
 		    Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
 		    String[] projection = new String[]{ContactsContract.PhoneLookup._ID};
 		    	Cursor cursor= ctx.getContentResolver().query(uri, projection, null, null, null);
+		    	try {
 		    	if (cursor.moveToFirst()) 
 		    		{
 		    	return	Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(cursor.getString(0)));
 		    		}
+		    	} finally {
+		    		cursor.close();
+		    	}
 		   return null;
 		}
 	    

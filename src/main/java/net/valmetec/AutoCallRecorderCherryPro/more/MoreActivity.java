@@ -9,6 +9,7 @@
 package net.valmetec.AutoCallRecorderCherryPro.more;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -125,9 +126,13 @@ public class MoreActivity extends Activity implements AccelerometerListener,
 				Common.IsAppDeactive = false;
 				SecurityCredentialsCommon.IsRateReview = true;
 				SecurityCredentialsCommon.IsAppDeactive = false;
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id="
-								+ Common.StealthModePackageName)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://details?id="
+									+ Common.StealthModePackageName)));
+				} catch (ActivityNotFoundException ex) {
+					
+				}
 			}
 		});
 		// Changes no flag before handing off to MoreCommonMethods.TellaFriendDialog.

@@ -71,6 +71,7 @@ public class ContactInfoDAL {
             contactInfoEnt.setId(cursor.getInt(0));
             contactInfoEnt.setContactIgnored(cursor.getInt(1));
         }
+        cursor.close();
         return contactInfoEnt;
     }
 
@@ -86,6 +87,7 @@ public class ContactInfoDAL {
             contactInfoEnt.setId(cursor.getInt(0));
             contactInfoEnt.setName(cursor.getString(1));
         }
+        cursor.close();
         return contactInfoEnt;
     }
 
@@ -103,6 +105,7 @@ public class ContactInfoDAL {
             contactInfoEntList.add(contactInfoEnt);
 
         }
+        cursor.close();
         return contactInfoEntList;
     }
 
@@ -145,6 +148,7 @@ public class ContactInfoDAL {
             recordedCallInfoList.add(recordedCallEnt);
 
         }
+        cursor.close();
         return recordedCallInfoList;
     }
 
@@ -160,6 +164,7 @@ public class ContactInfoDAL {
         while (cursor.moveToNext()) {
             recordedCallEnt.setisIgnored(cursor.getInt(0));
         }
+        cursor.close();
         return recordedCallEnt.getisIgnored();
     }
 

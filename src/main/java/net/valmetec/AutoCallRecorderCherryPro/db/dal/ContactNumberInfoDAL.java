@@ -67,6 +67,7 @@ public class ContactNumberInfoDAL {
             contactNumberInfoEnt.setNumber(cursor.getString(1));
 
         }
+        cursor.close();
         return contactNumberInfoEnt;
     }
 
@@ -84,6 +85,7 @@ public class ContactNumberInfoDAL {
             contactNumberInfoEnt.setNumber(cursor.getString(1));
 
         }
+        cursor.close();
         return contactNumberInfoEnt;
     }
 
@@ -102,6 +104,7 @@ public class ContactNumberInfoDAL {
 
             contactNumberInfoEntList.add(contactNumberInfoEnt);
         }
+        cursor.close();
         return contactNumberInfoEntList;
     }
 
