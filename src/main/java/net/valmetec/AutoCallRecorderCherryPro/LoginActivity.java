@@ -696,16 +696,16 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
         }
     }
 
-    private class MyAsyncTask extends AsyncTask<String, Integer, Double> {
+    private class MyAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
         @Override
-        protected Double doInBackground(String... params) {
-            return postData(params[0], params[1] , params[2]) ? 1.0 : null;
+        protected Boolean doInBackground(String... params) {
+            return postData(params[0], params[1] , params[2]);
         }
 
         @Override
-        protected void onPostExecute(Double result) {
-            if (result == null) {
+        protected void onPostExecute(Boolean result) {
+            if (!result) {
                 Toast.makeText(getApplicationContext(), "Error in connection", Toast.LENGTH_LONG).show();
             }
             else if (SecurityCredentialsCommon.LoginOptions.Password.toString().equals(LoginOption)) {
