@@ -536,11 +536,11 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
                         try {
 
                             // Wait until the preview is running, then take a single picture
-                            Boolean isPr = true;
-                            while (isPr) {
+                            boolean waitingForPreview = true;
+                            while (waitingForPreview) {
                                 if (SecurityCredentialsCommon.IsPreviewStarted) {
                                     mCamera.takePicture(null, null, mPicture);
-                                    isPr = false;
+                                    waitingForPreview = false;
                                 }
                             }
                         } catch (Exception ex) {

@@ -120,9 +120,9 @@ public class DropboxCloud implements ISecureBackupCloud
     			// Worked out per file because the middle segment is the parent folder name of each
     			// cloud path. For example, contact Ann and a cloud path ending Ann/555/a.amr give
     			// StoragePath + "Ann/555/Recording/".
-    			String downloadlocalPath1 = downloadlocalPath + backupCloudEnt.GetContactName() + "/" + new File(downloadPath).getParentFile().getName() + "/Recording/";
+    			String recordingFolderPath = downloadlocalPath + backupCloudEnt.GetContactName() + "/" + new File(downloadPath).getParentFile().getName() + "/Recording/";
     			
-    			DropBoxDownloadFile dropBoxDownloadFile = new DropBoxDownloadFile(context, dropboxCloudApi.dropboxAPI, downloadPath, downloadlocalPath1, DownloadType, backupCloudEnt);
+    			DropBoxDownloadFile dropBoxDownloadFile = new DropBoxDownloadFile(context, dropboxCloudApi.dropboxAPI, downloadPath, recordingFolderPath, DownloadType, backupCloudEnt);
 	    		dropBoxDownloadFile.execute();
 				    		
     		}

@@ -239,27 +239,27 @@ public class RecordingCall {
 	 * Uses the same string-to-constant lookup for the seven named sources; an unmatched name
 	 * yields 0.
 	 */
-	public int getAudioSource(String AudioSource1) {
+	public int getAudioSource(String AudioSource) {
 		int audioSource = 0;
-		if(AudioSource1.equals(Common.AudioSource.Camcorder.toString())) {
+		if(AudioSource.equals(Common.AudioSource.Camcorder.toString())) {
 			audioSource = MediaRecorder.AudioSource.CAMCORDER;		
 		}
-		else if(AudioSource1.equals(Common.AudioSource.Mic.toString())) {
+		else if(AudioSource.equals(Common.AudioSource.Mic.toString())) {
 			audioSource= MediaRecorder.AudioSource.MIC;
 		}
-		else if(AudioSource1.equals(Common.AudioSource.Voice_call.toString())) {
+		else if(AudioSource.equals(Common.AudioSource.Voice_call.toString())) {
 			audioSource= MediaRecorder.AudioSource.VOICE_CALL;
 		}
-		else if(AudioSource1.equals(Common.AudioSource.Voice_communication.toString())) {
+		else if(AudioSource.equals(Common.AudioSource.Voice_communication.toString())) {
 			audioSource= MediaRecorder.AudioSource.VOICE_COMMUNICATION;
 		}
-		else if(AudioSource1.equals(Common.AudioSource.Voice_downlink.toString())) {
+		else if(AudioSource.equals(Common.AudioSource.Voice_downlink.toString())) {
 			audioSource= MediaRecorder.AudioSource.VOICE_DOWNLINK;
 		}
-		else if(AudioSource1.equals(Common.AudioSource.Voice_recognition.toString())) {
+		else if(AudioSource.equals(Common.AudioSource.Voice_recognition.toString())) {
 			audioSource= MediaRecorder.AudioSource.VOICE_RECOGNITION;
 		}
-		else if(AudioSource1.equals(Common.AudioSource.Voice_uplink.toString())) {
+		else if(AudioSource.equals(Common.AudioSource.Voice_uplink.toString())) {
 			audioSource= MediaRecorder.AudioSource.VOICE_UPLINK;
 		}
 		return audioSource;

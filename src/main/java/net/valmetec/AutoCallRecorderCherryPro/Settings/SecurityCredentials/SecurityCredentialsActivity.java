@@ -88,7 +88,7 @@ public class SecurityCredentialsActivity extends Activity implements Acceleromet
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Outside first login, back leads to SettingsActivity; during first login it only
 				// finishes with IsAppDeactive still true, so onPause then ends the process.
 				if (SecurityCredentialsCommon.IsFirstLogin == false) {
@@ -244,7 +244,7 @@ public class SecurityCredentialsActivity extends Activity implements Acceleromet
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override

@@ -51,12 +51,12 @@ public class SecurityCredentialsListAdapter extends ArrayAdapter {
 		cbLoginOptionitem.setClickable(false);
 
 		// Bind Detail
-		SecurityCredentialsEnt SecurityCredentialsEnt1 = SecurityCredentialsEntList.get(position);
+		SecurityCredentialsEnt securityCredentialsEnt = SecurityCredentialsEntList.get(position);
 		cbLoginOptionitem.setClickable(false);
 		// Checked rows get the highlighted background and the selected checkbox image, and
 		// unchecked rows get the plain color and the unselected image; the label color is the same
 		// either way.
-		if (SecurityCredentialsEnt1.GetisCheck()) {
+		if (securityCredentialsEnt.GetisCheck()) {
 			// Highlight the selected login option
 			ll_securitycredentials.setBackgroundResource(R.drawable.list_login_option);
 
@@ -68,12 +68,12 @@ public class SecurityCredentialsListAdapter extends ArrayAdapter {
 			cbLoginOptionitem.setBackgroundResource(R.drawable.select_security_icon);
 		}
 
-		lblLoginOption.setText(SecurityCredentialsEnt1.GetLoginOption());
+		lblLoginOption.setText(securityCredentialsEnt.GetLoginOption());
 		// The checked state comes from the same flag that chose the background, so the two always
 		// agree.
-		cbLoginOptionitem.setChecked(SecurityCredentialsEnt1.GetisCheck());
+		cbLoginOptionitem.setChecked(securityCredentialsEnt.GetisCheck());
 		// The value from GetDrawable is used as a drawable resource id for the icon background.
-		iv_login_option_icon.setBackgroundResource(SecurityCredentialsEnt1.GetDrawable());
+		iv_login_option_icon.setBackgroundResource(securityCredentialsEnt.GetDrawable());
 		return rowView;
 	}
 }

@@ -180,7 +180,7 @@ public class SetPatternActivity extends Activity implements AccelerometerListene
 
         ll_Cancel.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Both lists and the stage flags are cleared before the branch, so either path
                 // starts the next drawing with nothing left over.

@@ -62,21 +62,21 @@ public class RecordedCallInfoDAL {
      * written, so the row's Id comes from the database. Needs a writable handle from open or
      * write.
      */
-    public void AddRecordedCall(RecordedCallEnt contactInfo) {
+    public void AddRecordedCall(RecordedCallEnt recordedCallEnt) {
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("Contact_Number_info_id", contactInfo.getcontact_Number_info_id());
-        contentValues.put("Audio_File_Path", contactInfo.getRecorded_Calls_Path());
-        contentValues.put("Favourite", contactInfo.getIsFavourite());
-        contentValues.put("Inbox", contactInfo.getIsInbox());
-        contentValues.put("Created_date_Time", contactInfo.getCreateDateTime());
-        contentValues.put("Call_Type", contactInfo.getCallType());
-        contentValues.put("Call_Log_Path", contactInfo.getCallLogFilePath());
+        contentValues.put("Contact_Number_info_id", recordedCallEnt.getcontact_Number_info_id());
+        contentValues.put("Audio_File_Path", recordedCallEnt.getRecorded_Calls_Path());
+        contentValues.put("Favourite", recordedCallEnt.getIsFavourite());
+        contentValues.put("Inbox", recordedCallEnt.getIsInbox());
+        contentValues.put("Created_date_Time", recordedCallEnt.getCreateDateTime());
+        contentValues.put("Call_Type", recordedCallEnt.getCallType());
+        contentValues.put("Call_Log_Path", recordedCallEnt.getCallLogFilePath());
         // The entity's subject is stored in the Notes column, and the read methods put Notes back
         // into subject.
-        contentValues.put("Notes", contactInfo.getSubject());
-        contentValues.put("Audio_Duration", contactInfo.getAudioDuration());
-        contentValues.put("Format", contactInfo.getFormat());
+        contentValues.put("Notes", recordedCallEnt.getSubject());
+        contentValues.put("Audio_Duration", recordedCallEnt.getAudioDuration());
+        contentValues.put("Format", recordedCallEnt.getFormat());
 
 
         database.insert("tbl_recorded_call_log", null, contentValues);
@@ -84,32 +84,32 @@ public class RecordedCallInfoDAL {
 
     /**
      * Writes only the column or columns named by EntitiyName to the row whose id equals
-     * contactInfo.getId(). An unrecognised name leaves contentValues empty, which
+     * recordedCallEnt.getId(). An unrecognised name leaves contentValues empty, which
      * SQLiteDatabase.update rejects with an exception. A null name makes the String switch throw a
      * NullPointerException.
      */
-    public void UpdateRecordedCall(RecordedCallEnt contactInfo, String EntitiyName) {
+    public void UpdateRecordedCall(RecordedCallEnt recordedCallEnt, String EntitiyName) {
 
         ContentValues contentValues = new ContentValues();
         switch (EntitiyName) {
             case "Favourite":
-                contentValues.put("Favourite", contactInfo.getIsFavourite());
+                contentValues.put("Favourite", recordedCallEnt.getIsFavourite());
                 break;
             case "Inbox":
-                contentValues.put("Inbox", contactInfo.getIsInbox());
+                contentValues.put("Inbox", recordedCallEnt.getIsInbox());
                 break;
             // Saving notes also rewrites Inbox, so the entity's inbox flag must be current when
             // notes are updated.
             case "Notes":
-                contentValues.put("Notes", contactInfo.getSubject());
-                contentValues.put("Inbox", contactInfo.getIsInbox());
+                contentValues.put("Notes", recordedCallEnt.getSubject());
+                contentValues.put("Inbox", recordedCallEnt.getIsInbox());
                 break;
             case "Audio_Duration":
-                contentValues.put("Audio_Duration", contactInfo.getAudioDuration());
+                contentValues.put("Audio_Duration", recordedCallEnt.getAudioDuration());
                 break;
         }
 
-        database.update("tbl_recorded_call_log", contentValues, "id = ?", new String[]{String.valueOf(contactInfo.getId())});
+        database.update("tbl_recorded_call_log", contentValues, "id = ?", new String[]{String.valueOf(recordedCallEnt.getId())});
 
     }
 
