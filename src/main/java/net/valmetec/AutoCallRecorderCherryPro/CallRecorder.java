@@ -272,7 +272,7 @@ public class CallRecorder {
 	public void applyKitKatTranslucency(Activity act) 
 	{
 	    // KitKat translucent navigation/status bar.
-	    if (Build.VERSION.SDK_INT >= 19) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	      setTranslucentStatus(act, true);
 	      SystemBarTintManager mTintManager = new SystemBarTintManager(act);
 	      mTintManager.setStatusBarTintEnabled(true);
@@ -285,7 +285,7 @@ public class CallRecorder {
 	   * Sets or clears FLAG_TRANSLUCENT_STATUS on the window's attributes. setAttributes is
 	   * required for the changed flags to take effect.
 	   */
-	  @TargetApi(19)
+	  @TargetApi(Build.VERSION_CODES.KITKAT)
 	  private void setTranslucentStatus(Activity act, boolean on) {
 	    Window win = act.getWindow();
 	    WindowManager.LayoutParams winParams = win.getAttributes();
@@ -403,19 +403,19 @@ public class CallRecorder {
 	  }
 	  
 	  /**
-	   * Checks network type 0 (TYPE_MOBILE) first, then type 1 (TYPE_WIFI), and returns true if
-	   * either is CONNECTED. Any exception yields false.
+	   * Checks the mobile network first, then Wi-Fi, and returns true if either is CONNECTED. Any
+	   * exception yields false.
 	   */
 	  public boolean isNetworkOnline(Context con) 
 	  {
 	        boolean status=false;
 	        try{
 	            ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
-	            NetworkInfo netInfo = cm.getNetworkInfo(0);
+	            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	            if (netInfo != null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
 	                status= true;
 	            }else {
-	            	netInfo = cm.getNetworkInfo(1);
+	            	netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	            	if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
 	            		status= true;
 	            }

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -344,10 +345,10 @@ public class CallRecorderDialog {
 			dialog.setContentView(R.layout.rateus_dialog);
 			dialog.setCancelable(false);
 			dialog.show();
-			// The background is set after show(). ColorDrawable(0) is fully transparent ARGB, so
-			// only the layout's own shapes are drawn.
+			// The background is set after show(). It is transparent, so only the layout's own
+			// shapes are drawn.
 			dialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			ImageButton iv5star = (ImageButton)dialog.findViewById(R.id.iv5star);
 			final SecurityCredentialsSharedPreferences securityCredentialsSharedPreferences = SecurityCredentialsSharedPreferences.GetObject(context);
 			Common.IsRateDialogShowing = true;

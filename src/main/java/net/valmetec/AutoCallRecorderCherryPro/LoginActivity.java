@@ -557,7 +557,7 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
         public void initCamera(Context con) {
             try {
                 PackageManager pm = con.getPackageManager();
-                if (Build.VERSION.SDK_INT >= 9 && pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 
                     if(Camera.getNumberOfCameras() == 2) {
                         mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -586,7 +586,7 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //..........sets variabe IsAppAppDeactive to true....................//
             Common.IsAppDeactive=true;
-            if(android.os.Build.VERSION.SDK_INT >= 16)
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             {
                 finishAffinity();
             }

@@ -49,7 +49,7 @@ public class DropboxCloudApi
 	 */
 	public void LoadAuth(AndroidAuthSession session) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				ACCOUNT_PREFS_NAME, 0);
+				ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 		String key = prefs.getString(ACCESS_KEY_NAME, null);
 		String secret = prefs.getString(ACCESS_SECRET_NAME, null);
 		if (key == null || secret == null || key.length() == 0
@@ -80,7 +80,7 @@ public class DropboxCloudApi
 		if (oauth2AccessToken != null) 
 		{
 			SharedPreferences prefs = context.getSharedPreferences(
-					ACCOUNT_PREFS_NAME, 0);
+					ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			
 			edit.putString(ACCESS_KEY_NAME, "oauth2:");
@@ -96,7 +96,7 @@ public class DropboxCloudApi
 		
 		if (oauth1AccessToken != null) 
 		{
-			SharedPreferences prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
+			SharedPreferences prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putString(ACCESS_KEY_NAME, oauth1AccessToken.key);
@@ -112,7 +112,7 @@ public class DropboxCloudApi
 	 */
 	public void ClearKeys() 
 	{
-		SharedPreferences prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.clear();

@@ -135,7 +135,7 @@ public class IgnoreListActivity extends Activity implements AccelerometerListene
 		ContactInfoDAL objContactInfoDAL = new ContactInfoDAL(IgnoreListActivity.this);
 		// The database is opened only for this one query and closed before the adapter is built.
 		objContactInfoDAL.open();
-		recordedCallInfoList = objContactInfoDAL.GetIgnoredList(1);
+		recordedCallInfoList = objContactInfoDAL.GetIgnoredList(Common.RecordingCallStatus.IgnoredContact.ordinal());
 		objContactInfoDAL.close();
 		contactInfoAdapter = new ContactInfoAdapter(IgnoreListActivity.this, android.R.layout.simple_list_item_1,
 				recordedCallInfoList);

@@ -1,5 +1,5 @@
 /*
- * Shows the contacts returned by ContactInfoDAL.GetIgnoredList(0). The user can add a contact
+ * Shows the contacts on the recording list (status RecordingListContact). The user can add one
  * through the system contact picker, remove one with a long press and confirmation, or go back to
  * SettingsActivity. onCreate wires the views, reads the three panic-switch flags and calls
  * BindData; the picker result and each confirmed removal call BindData again so the list is
@@ -120,7 +120,7 @@ public class RecordingListActivity  extends Activity implements AccelerometerLis
 		contactInfoDAL.open();
 		// The empty list created above is discarded, and the DAL result becomes the list behind
 		// the adapter. The DAL is opened only around this one query.
-		recordedCallInfoList =contactInfoDAL.GetIgnoredList(0);
+		recordedCallInfoList =contactInfoDAL.GetIgnoredList(Common.RecordingCallStatus.RecordingListContact.ordinal());
 		contactInfoDAL.close();
 		contactInfoAdapter = new ContactInfoAdapter(this, android.R.layout.simple_list_item_1,recordedCallInfoList);       
 		lv_RecordingList.setAdapter(contactInfoAdapter);

@@ -127,9 +127,9 @@ public class Settings
 	 {
 		   AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		   // 7 is an absolute volume index, not a step, so how loud it is depends on the stream's
-		   // maximum on the device. Flags 6 are FLAG_ALLOW_RINGER_MODES (2) plus FLAG_PLAY_SOUND
-		   // (4).
-		   mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 7, 6);
+		   // maximum on the device.
+		   mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 7,
+				   AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
 	 }
 	 public String GetDateTime()
 		{

@@ -1301,10 +1301,10 @@ public class SettingsDialog {
 		TextView lblDeleteConfirmation = (TextView) dialog
 				.findViewById(R.id.lblDeleteConfirmation);
 
-		// A flag of 1 shows the message for moving into the Ignore List. Any other value, such as
-		// 0, shows the message for moving into the Recording List. The value itself is stored
-		// unchanged on OK.
-		if (isIgnoreList == 1)
+		// IgnoredContact shows the message for moving into the Ignore List. Any other value, such
+		// as RecordingListContact, shows the message for moving into the Recording List. The
+		// value itself is stored unchanged on OK.
+		if (isIgnoreList == Common.RecordingCallStatus.IgnoredContact.ordinal())
 			lblDeleteConfirmation
 					.setText("Are you sure you want to remove contact from Recording List and add  it to Ignore List?");
 		else

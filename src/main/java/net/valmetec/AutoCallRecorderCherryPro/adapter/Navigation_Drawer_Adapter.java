@@ -92,8 +92,8 @@ public class Navigation_Drawer_Adapter extends RecyclerView.Adapter<Navigation_D
     // which view type is being created 1 for item row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Holderid 2 is a footer row, and header rows, with id 0, get no handlers.
-        if(holder.Holderid == 2)
+        // Header rows get no handlers.
+        if(holder.Holderid == TYPE_FOOTER)
         {
 
             holder.lySettings.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class Navigation_Drawer_Adapter extends RecyclerView.Adapter<Navigation_D
 
 
         }
-        else if(holder.Holderid == 1) {
+        else if(holder.Holderid == TYPE_ITEM) {
 
             // Both fragments come from getInstance, so the handler below rebinds those shared
             // instances rather than new ones.
@@ -282,16 +282,16 @@ public class Navigation_Drawer_Adapter extends RecyclerView.Adapter<Navigation_D
                 lyByformat =(LinearLayout) itemView.findViewById(R.id.lyByformat);
                 lblspacing =(TextView) itemView.findViewById(R.id.lblspacing);
 
-                 Holderid = 1;  // Setting holder id as 1 as the object being populated are of type item row
+                 Holderid = TYPE_ITEM;  // Setting holder id to TYPE_ITEM as the object being populated are of type item row
 
             } else if (ViewType == TYPE_HEADER) {
-                Holderid = 0;
+                Holderid = TYPE_HEADER;
 
             } else if (ViewType == TYPE_FOOTER) {
                 lySettings =(LinearLayout) itemView.findViewById(R.id.lySettings);
                 lyMore =(LinearLayout) itemView.findViewById(R.id.lyMore);
                 lyCloud =(LinearLayout) itemView.findViewById(R.id.lyCloud);
-                Holderid = 2;
+                Holderid = TYPE_FOOTER;
             }
 
 

@@ -25,8 +25,8 @@ import android.graphics.drawable.shapes.OvalShape;
 public class NodeDrawableLogin extends Drawable {
 	Context con;
 	// Colors to use for the circles and exit arrow indicator.
-	public static int shedow = -4706524, transparent = 0x00000000, white = -1, gray = -6710887, green = -9322680,
-			seagreen = -16724788, red = -3735000, text1color = 6710886;
+	public static int shedow = 0xFFB82F24, transparent = 0x00000000, white = 0xFFFFFFFF, gray = 0xFF999999,
+			green = 0xFF71BF48, seagreen = 0xFF00CCCC, red = 0xFFC70228, text1color = 0x666666;
 	/**
 	 * DEFAULT_STATE_COLORS and DEFAULT_CIRCLE_COLORS copy this value when the class initializes,
 	 * so reassigning it later does not change those arrays; buildShapes, however, reads it at call
