@@ -387,7 +387,6 @@ public class CallRecorder {
 	  {
 
 	      Context appCtx = context.getApplicationContext();
-	      context.getApplicationContext();
 	      TelephonyManager tm = (TelephonyManager)appCtx.getSystemService(Context.TELEPHONY_SERVICE);
 	      Object iTelephony = null;
 	      // Ends the call through the hidden ITelephony interface via reflection

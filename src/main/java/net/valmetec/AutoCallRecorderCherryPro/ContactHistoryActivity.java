@@ -27,7 +27,6 @@ import net.valmetec.AutoCallRecorderCherryPro.Settings.PanicSwitch.Accelerometer
 import net.valmetec.AutoCallRecorderCherryPro.Settings.PanicSwitch.AccelerometerManager;
 import net.valmetec.AutoCallRecorderCherryPro.Settings.PanicSwitch.PanicSwitchActivityMethods;
 import net.valmetec.AutoCallRecorderCherryPro.Settings.PanicSwitch.PanicSwitchSharedPreferences;
-import net.valmetec.AutoCallRecorderCherryPro.Settings.SecurityCredentials.SecurityCredentialsSharedPreferences;
 import net.valmetec.AutoCallRecorderCherryPro.Utilites.Common;
 import net.valmetec.AutoCallRecorderCherryPro.adapter.RecordedCallInfoAdapter;
 import net.valmetec.AutoCallRecorderCherryPro.entities.RecordedCallEnt;
@@ -163,8 +162,6 @@ public class ContactHistoryActivity extends Activity implements AccelerometerLis
         sensorManager.unregisterListener(this);        
         if(AccelerometerManager.isListening()) { AccelerometerManager.stopListening(); }               
         
-        SecurityCredentialsSharedPreferences SecuritySharedPref = SecurityCredentialsSharedPreferences.GetObject(this);
-		SecuritySharedPref.GetLoginType();
 		
         
     	// True unless back navigation cleared it, for example when another app comes to the front.

@@ -339,7 +339,6 @@ public class LoginActivity extends Activity implements AccelerometerListener, Se
 
     private void SignIn() {
         if (txtPassword.getText().toString().length() > 0) {
-            securityCredentialsSharedPreferences.GetEmail();
             if (securityCredentialsSharedPreferences.GetSecurityCredential().equals(txtPassword.getText().toString())) {
 
                 Handler handler = new Handler();

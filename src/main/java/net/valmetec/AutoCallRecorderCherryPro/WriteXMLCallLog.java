@@ -75,7 +75,7 @@ public class WriteXMLCallLog {
 		// setOutput fixes the encoding, so passing null to startDocument lets it use UTF-8, and
 		// the true argument marks the document standalone.
 		serializer.setOutput(fileos, "UTF-8");
-		serializer.startDocument(null, Boolean.valueOf(true));
+		serializer.startDocument(null, true);
 		// Indentation is switched on before the first tag, so every element is written on its own
 		// indented line.
 		serializer

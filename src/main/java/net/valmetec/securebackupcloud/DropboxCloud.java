@@ -371,25 +371,20 @@ public class DropboxCloud implements ISecureBackupCloud
 	
 	
 	/**
-	 * Scans from the last character down to index 1 for '/' (the second character of s1) and
-	 * returns what follows it. For example, "ab/c.mp3" gives "c.mp3". It returns "" for a trailing
+	 * Scans from the last character down to index 1 for '/' and returns what follows it. For example, "ab/c.mp3" gives "c.mp3". It returns "" for a trailing
 	 * slash, an empty string, or a string whose only slash is at index 0, such as "/x".
 	 */
 	public String FileName(String s)
     {
     	int n=s.length()-1;
     	int i;
-    	String s1=" /",s2="";
-    	boolean c=false;
+    	String s2="";
     	for(i=n ; i>0 ; i--)
     	{
-    		if(c==false)
+    		if(s.charAt(i)=='/')
     		{
-    			if(s.charAt(i)==s1.charAt(1))
-    			{
-    				s2=s.substring(i+1, s.length());
-    				return s2;
-    			}
+    			s2=s.substring(i+1, s.length());
+    			return s2;
     		}
     	}
     	return s2;

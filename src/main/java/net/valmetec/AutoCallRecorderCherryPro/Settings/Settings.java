@@ -103,7 +103,6 @@ public class Settings
 		 	//Delete one Inbox call recording once the Inbox holds more than the Inbox size.
 	    	CallRecorderSharedPreferences callRecorderSharedPreferences = CallRecorderSharedPreferences.getInstance(context);
 	    	
-	    	callRecorderSharedPreferences.getInboxSize();
 	    	if(callRecorderSharedPreferences.getInboxSize() != 0)
 	    	{
 	    		ArrayList<RecordedCallEnt> recordedCallInfoList = new ArrayList<RecordedCallEnt>();
@@ -173,9 +172,8 @@ public class Settings
 	                // Appending the whole picker Uri string puts its segments after the lookup
 	                // prefix, and index 6 of the combined path is taken as the lookup key. A Uri
 	                // with fewer segments makes get(6) throw.
-	                Uri my_result_uri = Uri.withAppendedPath( Contacts.CONTENT_LOOKUP_URI,
+	                contactUri = Uri.withAppendedPath( Contacts.CONTENT_LOOKUP_URI,
 	                		data.getDataString() );
-	                contactUri = my_result_uri;
 	                List<String> segments = contactUri.getPathSegments();
 	                final String key = segments.get( 6 );
 	                Uri my_uri = Uri.withAppendedPath( Contacts.CONTENT_LOOKUP_URI, key );
@@ -342,8 +340,7 @@ public class Settings
 				if (photo_stream != null) {
 					BufferedInputStream buf = new BufferedInputStream(photo_stream);
 					try {
-						Bitmap PhotoBitmap = BitmapFactory.decodeStream(buf);
-						contactPhotoBitmap = PhotoBitmap;
+						contactPhotoBitmap = BitmapFactory.decodeStream(buf);
 					}
 					catch (OutOfMemoryError e) {
 						

@@ -55,7 +55,7 @@ public class ContactInfoAdapter extends ArrayAdapter {
             viewHolder.textName.setText(info.getName());
             viewHolder.textPhone.setText(info.getNumber());
             if (info.getcontactPhotoPath() != null) {
-                Common.imageLoader.displayImage("file:///" + info.getcontactPhotoPath().toString(), viewHolder.ivContactPhoto);
+                Common.imageLoader.displayImage("file:///" + info.getcontactPhotoPath(), viewHolder.ivContactPhoto);
             } else {
                 Common.imageLoader.displayImage("file:///", viewHolder.ivContactPhoto);
             }
@@ -91,7 +91,7 @@ public class ContactInfoAdapter extends ArrayAdapter {
         // The photo is rebound on each call so a recycled row does not keep the previous contact's
         // image.
         if (ListItem.get(position).getcontactPhotoPath() != null) {
-            Common.imageLoader.displayImage("file:///" + ListItem.get(position).getcontactPhotoPath().toString(), viewHolder.ivContactPhoto);
+            Common.imageLoader.displayImage("file:///" + ListItem.get(position).getcontactPhotoPath(), viewHolder.ivContactPhoto);
         } else {
             Common.imageLoader.displayImage("file:///", viewHolder.ivContactPhoto);
         }

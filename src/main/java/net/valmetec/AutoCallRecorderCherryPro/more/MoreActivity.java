@@ -214,7 +214,7 @@ public class MoreActivity extends Activity implements AccelerometerListener,
 		// coming back from the store page, whose handler cleared it.
 		Common.IsAppDeactive =true;
 		if (AccelerometerManager.isSupported(this)) {
-			AccelerometerManager.startListening((AccelerometerListener) this);
+			AccelerometerManager.startListening(this);
 		}
 		// Proximity readings at normal delay feed onSensorChanged until onPause unregisters this
 		// listener.

@@ -258,7 +258,7 @@ public class SetPatternActivity extends Activity implements AccelerometerListene
                                 .GetObject(SetPatternActivity.this);
                         securityCredentialsSharedPreferences.SetLoginType(SecurityCredentialsCommon.LoginOptions.Pattern
                                 .toString());
-                        securityCredentialsSharedPreferences.SetSecurityCredential(PatternPassword.toString());
+                        securityCredentialsSharedPreferences.SetSecurityCredential(PatternPassword);
 
                         Toast.makeText(SetPatternActivity.this.getApplicationContext(), "Pattern set succesfully", Toast.LENGTH_LONG).show();
 
