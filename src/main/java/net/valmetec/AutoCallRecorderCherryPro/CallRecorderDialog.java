@@ -354,7 +354,8 @@ public class CallRecorderDialog {
 			Common.IsRateDialogShowing = true;
 			LinearLayout ll_rate_five_star = (LinearLayout)dialog.findViewById(R.id.ll_rate_five_star);
 			LinearLayout ll_ratePopup = (LinearLayout)dialog.findViewById(R.id.ll_ratePopup);
-			ll_ratePopup.setOnClickListener(new View.OnClickListener() {
+			// The popup, the five-star row and the five-star button all open the store page.
+			View.OnClickListener rateListener = new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -368,38 +369,10 @@ public class CallRecorderDialog {
 					securityCredentialsSharedPreferences.SetIsAppRated(true);
 					dialog.dismiss();				
 				}
-			});
-			ll_rate_five_star.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {	
-					Common.IsRateDialogShowing = false;
-					Common.IsAppDeactive = false;
-					try {
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Common.StealthModePackageName)));
-					} catch (ActivityNotFoundException ex) {
-						
-					}
-					securityCredentialsSharedPreferences.SetIsAppRated(true);
-					dialog.dismiss();				
-				}
-			});
-			
-			iv5star.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {	
-					Common.IsRateDialogShowing = false;
-					Common.IsAppDeactive = false;
-					try {
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Common.StealthModePackageName)));
-					} catch (ActivityNotFoundException ex) {
-						
-					}
-					securityCredentialsSharedPreferences.SetIsAppRated(true);
-					dialog.dismiss();				
-				}
-			});
+			};
+			ll_ratePopup.setOnClickListener(rateListener);
+			ll_rate_five_star.setOnClickListener(rateListener);
+			iv5star.setOnClickListener(rateListener);
 			
 			LinearLayout ll_dislike = (LinearLayout)dialog.findViewById(R.id.ll_dislike);
 			// Disliking also saves the app as rated. It then offers an email chooser with a fixed

@@ -371,8 +371,9 @@ public class DropboxCloud implements ISecureBackupCloud
 	
 	
 	/**
-	 * Scans from the last character down to index 1 for '/' and returns what follows it. For example, "ab/c.mp3" gives "c.mp3". It returns "" for a trailing
-	 * slash, an empty string, or a string whose only slash is at index 0, such as "/x".
+	 * Scans from the last character down to index 1 for '/' and returns what follows it. For
+	 * example, "ab/c.mp3" gives "c.mp3". It returns "" for a trailing slash, an empty string, or a
+	 * string whose only slash is at index 0, such as "/x".
 	 */
 	public String FileName(String s)
     {
